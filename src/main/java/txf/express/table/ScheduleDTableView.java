@@ -18,9 +18,8 @@ import txf.GainTerm;
 import txf.TXF;
 import txf.TXFFileReader;
 import txf.TXFRef;
-import txf.TradeUtility;
-import txf.express.util.NumberUtility;
 import txf.util.DateUtility;
+import txf.util.NumberUtility;
 
 @SuppressWarnings("serial")
 public class ScheduleDTableView extends MutableTableView {
@@ -307,7 +306,7 @@ public class ScheduleDTableView extends MutableTableView {
             // An adjustment within 0.001 of zero is written as a bare "$", so rounding noise is
             // not exported.
             if (Math.abs(r.adjustment) > 0.001) {
-                ps.println("$" + TradeUtility.formatAmount(r.adjustment));
+                ps.println("$" + NumberUtility.formatAmount(r.adjustment));
             } else {
                 ps.println("$");
             }            

@@ -1,0 +1,5 @@
+package txf;
+
+public enum Order {
+    BUY, SELL, SELL_SHORT, BUY_TO_COVER, BUY_TO_OPEN, SELL_TO_CLOSE, SELL_TO_OPEN, BUY_TO_CLOSE
+}

@@ -1,0 +1,6 @@
+package txf;
+
+public final class TXF {
+    /** The first line of a TXF file. */
+    public static final String version = "V042";
+}

@@ -1,0 +1,5 @@
+package txf;
+
+public enum TransType {
+    BUY_SELL, COVER_SHORT, CALL, PUT, EXPIRE_LONG, EXPIRE_SHORT, COVERED_CALL, COVERED_PUT
+}

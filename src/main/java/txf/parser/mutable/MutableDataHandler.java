@@ -1,0 +1,6 @@
+package txf.parser.mutable;
+
+public interface MutableDataHandler {
+
+    Object handle(Object data, ParserContext ctx);
+}
