@@ -1,6 +1,7 @@
 package txf;
 
 import java.util.Calendar;
+import java.util.Date;
 
 import txf.util.DateUtility;
 import txf.util.Precision;
@@ -90,10 +91,14 @@ public class TradePair {
      * Long term when the closing date is more than one year after the opening date.
      */
     public void calculateGainTerm() {
+        gainTerm = calculateGainTerm(opening.date, closing.date);
+    }
+
+    public static GainTerm calculateGainTerm(Date opened, Date closed) {
         Calendar c = Calendar.getInstance();
-        c.setTime(opening.date);
+        c.setTime(opened);
         c.add(Calendar.YEAR, 1);
-        gainTerm = closing.date.after(c.getTime()) ? GainTerm.LONG_TERM : GainTerm.SHORT_TERM;
+        return closed.after(c.getTime()) ? GainTerm.LONG_TERM : GainTerm.SHORT_TERM;
     }
 
     private static Trade copy(Trade t, double qty, double netAmount) {

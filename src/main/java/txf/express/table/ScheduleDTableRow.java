@@ -1,9 +1,8 @@
 package txf.express.table;
 
-import java.util.Calendar;
-
 import txf.GainLoss;
 import txf.GainTerm;
+import txf.TradePair;
 import txf.express.table.ScheduleDTableModel.RowRecord;
 
 /**
@@ -36,10 +35,7 @@ public class ScheduleDTableRow extends MutableTableRow {
         RowRecord r = RowRecord.build(this);
         GainTerm term = r.gainTerm;
         if (term == GainTerm.WASH_SALE_TERM || term == GainTerm.UNKNOWN_TERM) {
-            Calendar c = Calendar.getInstance();
-            c.setTime(r.dateAcquired);
-            c.add(Calendar.YEAR, 1);
-            term = r.dateSold.after(c.getTime()) ? GainTerm.LONG_TERM : GainTerm.SHORT_TERM;
+            term = TradePair.calculateGainTerm(r.dateAcquired, r.dateSold);
         }
         return new GainLoss(r.quantity + " " + r.description, r.dateAcquired, r.dateSold,
             r.salesPrice, r.costBasis, r.adjustment != 0.0 ? "W" : "", r.adjustment, term,
