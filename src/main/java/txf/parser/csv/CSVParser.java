@@ -53,7 +53,11 @@ public abstract class CSVParser implements FileParser {
                     if (line.length() > 0) {
                         parseLine(line);
                     }
-                } catch (ParsingException ex) {
+                } catch (Exception ex) {
+                    // MatchCSVParser has already kept the line of a ParsingException.
+                    if (!(ex instanceof ParsingException)) {
+                        ignoredLineList.add(line);
+                    }
                     if (exceptionPrintingEnabled) {
                         System.out.println("parse: " + line);
                         ex.printStackTrace(System.out);

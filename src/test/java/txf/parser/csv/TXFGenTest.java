@@ -62,7 +62,9 @@ public class TXFGenTest {
     @Test
     public void etradeCsvAndHtmlGiveTheSameMatches() throws Exception {
         ETrade2010GainLossCSVParser csv = new ETrade2010GainLossCSVParser();
-        String fromCsv = run(2012, csv, "e.csv", ETRADE_ROWS);
+        String header = "Symbol,Qty,Date Acquired,Price,Amount,Type,Date Sold,Price,Amount,Gain,Term";
+        String fromCsv = run(2012, csv, "e.csv", header + "\n" + ETRADE_ROWS + "Total,,,,,,,,,,\n");
+        assertEquals(java.util.Arrays.asList(header, "Total,,,,,,,,,,"), csv.ignoredLineList);
         List<TradePair> m = csv.getMatchList();
         assertEquals(Order.BUY, m.get(0).getOpeningTrade().order);
         assertEquals(Order.SELL_SHORT, m.get(1).getOpeningTrade().order);
