@@ -22,7 +22,7 @@ public class TestDriverParser {
         ((AmeritradeParser) p).setExceptionPrintingEnabled(true);
         System.out.println("-- <BGN> --");
         // The tax year is passed to TXFGen separately from the input file.
-        int taxYear = 2010;
+        int taxYear = 2012;
         TestDriverParser om = new TestDriverParser();
         om.run(p, taxYear, inputFile, outputFile);
         System.out.println("-- <END> --");

@@ -170,7 +170,7 @@ public class ScheduleDTableView extends MutableTableView {
      */
     public void exportToSpreadsheet(File fCSV) throws IOException {
         if (!fCSV.exists()) {
-            if (!fCSV.getParentFile().exists()) {
+            if (fCSV.getParentFile() != null && !fCSV.getParentFile().exists()) {
                 fCSV.getParentFile().mkdirs();
             }
             fCSV.createNewFile();
@@ -199,7 +199,7 @@ public class ScheduleDTableView extends MutableTableView {
 
     public void exportToTXF(File fTXF) throws IOException {
         if (!fTXF.exists()) {
-            if (!fTXF.getParentFile().exists()) {
+            if (fTXF.getParentFile() != null && !fTXF.getParentFile().exists()) {
                 fTXF.getParentFile().mkdirs();
             }
             fTXF.createNewFile();

@@ -216,10 +216,10 @@ public class GenericMatchCSVParser extends MatchCSVParser {
     
     /**
      * The wash sale amount is the seventh field. Only a positive amount changes anything. Errors,
-     * including an empty match list, are printed and never thrown, so such a line is neither
-     * matched nor listed as ignored.
+     * including an empty match list, are printed and thrown as a ParsingException, so the line is
+     * listed as ignored.
      */
-    private void processWashSale(String line) {
+    private void processWashSale(String line) throws ParsingException {
         try {
             String[] data = line.split(",");
             String text = ValueParser.parse(data[6]);
@@ -238,6 +238,7 @@ public class GenericMatchCSVParser extends MatchCSVParser {
         }
         catch (Exception ex) {
             ex.printStackTrace(System.err);
+            throw new ParsingException(ex.getMessage());
         }
     }
 }

@@ -188,16 +188,17 @@ public final class TXFViewer extends TWidget {
 					int returnVal = chooser.showOpenDialog(getFrame());
 					if(returnVal == JFileChooser.APPROVE_OPTION) {
 						File file = chooser.getSelectedFile();
-						fldFile.setText(file.getPath());
 						// The file is loaded before it replaces the selection and is recorded as
-						// visited.
-						process(file);
+						// visited. A file that is rejected or fails to load does neither.
+						if (process(file)) {
+							fldFile.setText(file.getPath());
 						
-						filesSelected.clear();
-						filesSelected.add(file.getPath());
-						btnBrowseHistory.setEnabled(true);
+							filesSelected.clear();
+							filesSelected.add(file.getPath());
+							btnBrowseHistory.setEnabled(true);
 						
-						markFileVisited(file);
+							markFileVisited(file);
+						}
 					}
 				}
 			});
@@ -340,12 +341,12 @@ public final class TXFViewer extends TWidget {
 			}
 		}
 
-		final void process(File file) {
+		final boolean process(File file) {
 			try {
 				// The extension check ignores case, so ".TXF" is accepted.
 				if (!file.getName().toLowerCase().endsWith(".txf")) {
 					JOptionPane.showMessageDialog(getFrame(), "Please choose a TXF file (*.txf).");
-					return;
+					return false;
 				}
 				List<ScheduleDTableRow> rowList;
 				if (isDemo()) {
@@ -363,12 +364,17 @@ public final class TXFViewer extends TWidget {
 					tableView.reinit(combinedRowList);
 					numLabel.setText("Number of Records: "+combinedRowList.size());
 				}
+				return true;
 			} catch (Exception e) {
 				originalRowList.clear();
 				combinedRowList.clear();
 				numLabel.setText("Number of Records: 0");
 				tableView.reinit(originalRowList);
+				// The table is now empty, so no file stays shown or selected.
+				fldFile.setText("");
+				filesSelected.clear();
 				JOptionPane.showMessageDialog(getPaneFrame().getFrame(), e.getMessage(), "Parsing Error", JOptionPane.ERROR_MESSAGE);
+				return false;
 			}
         }
 
