@@ -278,7 +278,7 @@ public class ScheduleDTableView extends MutableTableView {
                 }
             } else {
                 // Any other term, including null, is written as short term.
-                ps.println("N321"); //default to short term
+                ps.println(TXFRef.N321.getRef()); //default to short term
             }
             
             // The description goes in parentheses only when it differs from the symbol. Symbol

@@ -4,6 +4,7 @@ import txf.GainTerm;
 import txf.parser.mutable.MutableDataHandler;
 import txf.parser.mutable.MutableMatchCSVParser;
 import txf.parser.mutable.ParserContext;
+import txf.parser.mutable.ParserKeys;
 import txf.util.NumberUtility;
 import txf.util.ValueParser;
 
@@ -43,12 +44,12 @@ public class Ameritrade2012GainsCSVParser extends MutableMatchCSVParser {
             // 100 and long 300 give 0.75.
             if (stGain != 0.0 && ltGain != 0.0) {
                 double ltRatio = ltGain / (ltGain + stGain);
-                ctx.put("key.match.gain.lt.ratio", ltRatio);
+                ctx.put(ParserKeys.MATCH_GAIN_LT_RATIO, ltRatio);
             } else if (stGain != 0.0) {
-                ctx.put("key.match.gain.term", GainTerm.SHORT_TERM);
+                ctx.put(ParserKeys.MATCH_GAIN_TERM, GainTerm.SHORT_TERM);
             } else {
                 // Both gains zero also counts as long term.
-                ctx.put("key.match.gain.term", GainTerm.LONG_TERM);
+                ctx.put(ParserKeys.MATCH_GAIN_TERM, GainTerm.LONG_TERM);
             }
             
             return data;
