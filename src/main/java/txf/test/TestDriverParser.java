@@ -19,12 +19,12 @@ public class TestDriverParser {
         String outputFile = "Regress\\log\\AM_GL\\2012\\2012002_transactions.txf";
         
         FileParser p = new AmeritradeParser();
-        ((AmeritradeParser) p).setExceptionPrintingEnabled(true);
+        p.setExceptionPrintingEnabled(true);
         System.out.println("-- <BGN> --");
         // The tax year is passed to TXFGen separately from the input file.
         int taxYear = 2012;
-        TestDriverParser om = new TestDriverParser();
-        om.run(p, taxYear, inputFile, outputFile);
+        TestDriverParser driver = new TestDriverParser();
+        driver.run(p, taxYear, inputFile, outputFile);
         System.out.println("-- <END> --");
     }
 }
