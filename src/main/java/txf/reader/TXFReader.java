@@ -35,7 +35,7 @@ public class TXFReader extends TFrame {
         if (config.getEdition() == SoftwareEdition.DEMO) {
             title = title + " " + SoftwareEdition.DEMO.getFullName() + " (Limited to 10 Records)";
         }
-        this.frame = new javax.swing.JFrame(title);
+        this.frame = new JFrame(title);
         if (ResourceFinder.logoImageIcon != null) {
             frame.setIconImage(ResourceFinder.logoImageIcon.getImage());
         }
@@ -84,7 +84,7 @@ public class TXFReader extends TFrame {
         if (contentPane == null) {
             contentPane = new JPanel();
             contentPane.setLayout(new BorderLayout());
-            contentPane.add(termPane, java.awt.BorderLayout.CENTER);
+            contentPane.add(termPane, BorderLayout.CENTER);
         }
         return contentPane;
     }
